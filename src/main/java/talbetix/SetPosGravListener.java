@@ -21,7 +21,8 @@ public class SetPosGravListener extends MouseAdapter{
     int gX = e.getX() - panel.curWidth()/2;
     int gY = panel.curHeight()/2 - e.getY();
 
-    if(e.isMetaDown())
+    // On X11 a right click sets only BUTTON3, not META_DOWN.
+    if(e.isMetaDown() || e.getButton() == MouseEvent.BUTTON3)
       panel.addGrav(gX, gY);
     else{
       double oldX = x.getPos(), oldY = y.getPos();
