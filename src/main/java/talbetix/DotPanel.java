@@ -57,12 +57,12 @@ public class DotPanel extends Canvas implements Runnable{
       
       // Outside circle mode every step is 0.25, which means a 25 ms sleep. In circle mode the step
       // is 1 minus half the summed squared scaled offsets. It is 1 at the centre. For x=100, y=0
-      // and height 400 it is 1-0.25/2 = 0.875, an 87 ms sleep.
+      // and width 400 it is 1-0.25/2 = 0.875, an 87 ms sleep.
       if(!circMode)
         step = .25;
       else{
-        double order = 2*x.getPos()/height;
-        double y2 = 2*y.getPos()/width;
+        double order = 2*x.getPos()/width;
+        double y2 = 2*y.getPos()/height;
         order = Math.pow(order,2);
         order += Math.pow(y2,2);
         order = 1 - order/2;
@@ -81,9 +81,10 @@ public class DotPanel extends Canvas implements Runnable{
       //find new speed
       velX = x.getVel(); velY = y.getVel();
         //cap the max speed
-        if(Math.sqrt(Math.pow(velX,2) + Math.pow(velY,2)) > 60){
-          velX = 60*velX/(velX+velY);
-          velY = 60*velY/(velX+velY);
+        double speed = Math.sqrt(Math.pow(velX,2) + Math.pow(velY,2));
+        if(speed > 60){
+          velX = 60*velX/speed;
+          velY = 60*velY/speed;
 
           //set the new speed
           x.setVel(velX); y.setVel(velY);
@@ -93,7 +94,8 @@ public class DotPanel extends Canvas implements Runnable{
       curX = x.getPos(); curY = y.getPos();
 
       if(circMode){
-        double a = width/2, b = height/2;
+        // The ellipse keeps the walls' 10-pixel margin, so a mirrored position stays in bounds.
+        double a = getMaxX(), b = getMaxY();
 
         // Off the ellipse, the code finds where the line through the position along the velocity
         // meets it. It then mirrors the motion about the boundary there.
@@ -140,13 +142,13 @@ public class DotPanel extends Canvas implements Runnable{
           if(xIntercept == 0.0){
             y.setVel(-y.getVel());
             if(curY > 0.0)
-              y.setPos(height - curY);
+              y.setPos(2*b - curY);
             else
-              y.setPos(-height - curY);
+              y.setPos(-2*b - curY);
           }else{
             // This is the slope of the ellipse's normal at the intercept. Subtracting twice the
-            // normal component reflects the velocity off the wall. The point is moved from the
-            // intercept by twice the overshoot's normal component.
+            // normal component reflects the velocity off the wall. The point is mirrored about the
+            // tangent by subtracting twice the overshoot's normal component.
             double intercSlope = -1*(yIntercept*Math.pow(a,2)/(-xIntercept*Math.pow(b,2)));
 
             double projPos, projVel;
@@ -156,8 +158,8 @@ public class DotPanel extends Canvas implements Runnable{
             y.setVel(velY - 2*projVel*intercSlope);
 
             projPos = (curX - xIntercept + (curY - yIntercept)*intercSlope)/(1+Math.pow(intercSlope,2));
-            x.setPos(xIntercept - 2*projPos);
-            y.setPos(yIntercept - 2*projPos*intercSlope);
+            x.setPos(curX - 2*projPos);
+            y.setPos(curY - 2*projPos*intercSlope);
           }
         }
       } 
@@ -181,15 +183,15 @@ public class DotPanel extends Canvas implements Runnable{
           y.setVel(-velY);
         }
       }else if(wrapOn){
-        if (curX == getMaxX()) x.setPos(-getMaxX());
-        else if (curX == -getMaxX()) x.setPos(getMaxX());
-        if (curY == getMaxY()) y.setPos(-getMaxY());
-        else if (curY == -getMaxY()) y.setPos(getMaxY());
+        if (curX > getMaxX()) x.setPos(-getMaxX());
+        else if (curX < -getMaxX()) x.setPos(getMaxX());
+        if (curY > getMaxY()) y.setPos(-getMaxY());
+        else if (curY < -getMaxY()) y.setPos(getMaxY());
       }else{
-        if (curX == getMaxX()) x.setPos(getMaxX());
-        else if (curX == -getMaxX()) x.setPos(-getMaxX());
-        if (curY == getMaxY()) y.setPos(getMaxY());
-        else if (curY == -getMaxY()) y.setPos(-getMaxY());
+        if (curX > getMaxX()) x.setPos(getMaxX());
+        else if (curX < -getMaxX()) x.setPos(-getMaxX());
+        if (curY > getMaxY()) y.setPos(getMaxY());
+        else if (curY < -getMaxY()) y.setPos(-getMaxY());
       }
       
       paintBuf(); 
@@ -200,7 +202,7 @@ public class DotPanel extends Canvas implements Runnable{
   }
 
   public boolean inEllipse(){
-    return SpiroUtils.inEllipse(x.getPos(), y.getPos(), width/2, height/2);
+    return SpiroUtils.inEllipse(x.getPos(), y.getPos(), getMaxX(), getMaxY());
   }
 
   /**
