@@ -26,14 +26,14 @@ public class CodeMerger implements ActionListener{
   }
 
   public void actionPerformed(ActionEvent e) {
-    // A new BshAccel is built on every event. With useAsBoth set, both handlers get this same
-    // instance rather than one each.
+    // A new BshAccel is built on every event. With useAsBoth set, the other handler gets one of its
+    // own from the same fields and code, so the two axis threads never share an interpreter.
     BshAccel newAccel = new BshAccel(studentInput.getFields(), studentInput.getCode());
     myAccelHandler.setAccel(newAccel);
 
     System.out.println("Use as both rules: " + useAsBoth);
     if(useAsBoth == true)
-      otherAccelHandler.setAccel(newAccel);
+      otherAccelHandler.setAccel(new BshAccel(studentInput.getFields(), studentInput.getCode()));
 
     System.out.println("Done loading code.");
   }

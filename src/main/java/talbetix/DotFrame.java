@@ -198,16 +198,16 @@ public class DotFrame extends Frame{
     );
 
     System.out.println("Stuff added.");
-    // xDif and yDif are measured only after pack and setVisible, when the frame has its real size.
-    // Until then both are 0, so a resize handled earlier gives the panel the whole frame size.
+    // xDif and yDif are measured right after pack, before its resize event is handled and before
+    // the frame is shown, so every resize handled gives the panel the frame size less the border.
     pack();
-    setVisible(true);
 
     //Initialize sizes
     xDif = getSize().width - myPanel.getSize().width;
-    System.out.println("Frame width: " + xDif);
     yDif = getSize().height - myPanel.getSize().height;
+    System.out.println("Frame width: " + xDif);
     System.out.println("Frame height: " + yDif);
+    setVisible(true);
 
     System.out.println("Done.");
   }

@@ -1,5 +1,6 @@
 package talbetix;
 
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -11,10 +12,22 @@ import java.awt.event.WindowEvent;
 public class Talbetix{
   public static final Font DEFAULTFONT = new Font("SansSerif", Font.PLAIN, 12);
 
-  public static void main(String[] args){
+  public static void main(final String[] args){
+    // The windows are built on the event thread, so none of their events is handled before the
+    // frame that gets it is built.
+    EventQueue.invokeLater(
+      new Runnable(){
+        public void run(){
+          start(args.length > 0 && args[0].equals("etch"));
+        }
+      }
+    );
+  }
+
+  private static void start(boolean etchOnly){
     Coord x = new Coord(), y = new Coord();
 
-    if(args.length > 0 && args[0].equals("etch")){
+    if(etchOnly){
       final DotFrame etch = new DotFrame(x, y);
       etch.showAdvEnv();
       etch.showResetMenu();
