@@ -198,14 +198,15 @@ public class DotFrame extends Frame{
     );
 
     System.out.println("Stuff added.");
-    // xDif and yDif are measured right after pack, before its resize event is handled and before
-    // the frame is shown, so every resize handled gives the panel the frame size less the border.
+    // xDif and yDif are measured right after pack and before the frame is shown. Built on the event
+    // thread, as Talbetix does, pack's resize event is handled only after this, so every resize
+    // handled gives the panel the frame size less the border.
     pack();
 
     //Initialize sizes
     xDif = getSize().width - myPanel.getSize().width;
-    yDif = getSize().height - myPanel.getSize().height;
     System.out.println("Frame width: " + xDif);
+    yDif = getSize().height - myPanel.getSize().height;
     System.out.println("Frame height: " + yDif);
     setVisible(true);
 
