@@ -94,7 +94,8 @@ public class DotPanel extends Canvas implements Runnable{
       curX = x.getPos(); curY = y.getPos();
 
       if(circMode){
-        // The ellipse keeps the walls' 10-pixel margin, so a mirrored position stays in bounds.
+        // The ellipse keeps the walls' 10-pixel margin. A mirror that still lands past a wall, as on
+        // a path that grazes the ellipse, is held at that wall.
         double a = getMaxX(), b = getMaxY();
 
         // Off the ellipse, the code finds where the line through the position along the velocity
@@ -158,28 +159,28 @@ public class DotPanel extends Canvas implements Runnable{
             y.setVel(velY - 2*projVel*intercSlope);
 
             projPos = (curX - xIntercept + (curY - yIntercept)*intercSlope)/(1+Math.pow(intercSlope,2));
-            x.setPos(curX - 2*projPos);
-            y.setPos(curY - 2*projPos*intercSlope);
+            x.setPos(Math.max(-a, Math.min(a, curX - 2*projPos)));
+            y.setPos(Math.max(-b, Math.min(b, curY - 2*projPos*intercSlope)));
           }
         }
       } 
       else if(bounceOn){
         // Mirrors the overshoot about the limit. With width 400 the limit is 190, so 195 becomes
-        // 400-195-20 = 185.
+        // 400-195-20 = 185. A mirror past the other wall, as after the panel shrinks, stops there.
         if(curX > getMaxX()){
-          x.setPos(width - curX - 20);
+          x.setPos(Math.max(-getMaxX(), width - curX - 20));
           x.setVel(-velX);
         }
         if(curX < -getMaxX()){
-          x.setPos(-width - curX + 20);
+          x.setPos(Math.min(getMaxX(), -width - curX + 20));
           x.setVel(-velX);
         }
         if(curY > getMaxY()){
-          y.setPos(height - curY - 20);
+          y.setPos(Math.max(-getMaxY(), height - curY - 20));
           y.setVel(-velY);
         }
         if(curY < -getMaxY()){
-          y.setPos(-height - curY + 20);
+          y.setPos(Math.min(getMaxY(), -height - curY + 20));
           y.setVel(-velY);
         }
       }else if(wrapOn){

@@ -61,7 +61,7 @@ public class MotionTest{
   }
 
   @Test
-  public void wrapBringsTheDotAroundAndPlainWallsHoldIt() throws Exception{
+  public void wallsWrapHoldAndBounceTheDot() throws Exception{
     x.setPos(180);
     x.setVel(23);
     runPanel(200);
@@ -71,6 +71,15 @@ public class MotionTest{
     panel.setWrap(true);
     runPanel(200);
     assertTrue(x.getPos() < 0);
+
+    // bouncing after the panel shrinks to under a third of its width
+    panel.setSize(1400, 400);
+    x.setPos(600);
+    panel.setSize(400, 400);
+    panel.setWrap(false);
+    panel.setBounce(true);
+    runPanel(200);
+    assertTrue(Math.abs(x.getPos()) <= 190);
   }
 
   @Test
@@ -96,6 +105,17 @@ public class MotionTest{
     Thread.sleep(1000);
     assertTrue(t.isAlive());
     assertTrue(Math.abs(x.getPos()) <= 190);
+    t.stop();
+
+    // a path that grazes the ellipse oversteps it by more than a chord
+    x.setPos(50);
+    y.setPos(183);
+    x.setVel(-60);
+    y.setVel(15);
+    t = start(panel);
+    Thread.sleep(1000);
+    assertTrue(t.isAlive());
+    assertTrue(Math.abs(x.getPos()) <= 190 && Math.abs(y.getPos()) <= 190);
     t.stop();
   }
 }
