@@ -15,8 +15,9 @@ import java.util.Vector;
  */
 public class DotPanel extends Canvas implements Runnable{
   
-  private Vector lines = new Vector(100);
-  private Vector grav = new Vector(5);
+  // Clearing puts in a new Vector, so a pass that is painting on the other thread keeps its own.
+  private volatile Vector lines = new Vector(100);
+  private volatile Vector grav = new Vector(5);
   private Image buf;
   private int width = 400, height = 400;
   private Coord x, y;
@@ -264,6 +265,7 @@ public class DotPanel extends Canvas implements Runnable{
     
 
     double curLX, curLY;
+    Vector lines = this.lines;
 
     // The first stored point is the path start. An empty list is seeded with the current position,
     // so lastElement below always has an element.
@@ -348,11 +350,11 @@ public class DotPanel extends Canvas implements Runnable{
   }
 
   public void flushLines(){
-    lines.removeAllElements();
+    lines = new Vector(100);
     paintBuf();
   }
   public void flushGrav(){
-    grav.removeAllElements();
+    grav = new Vector(5);
     paintBuf();
   }
   public void addGrav(int gX, int gY){
