@@ -32,7 +32,7 @@ public class DotFrame extends Frame{
 
   public DotFrame(Coord x, Coord y){
     // With null handlers no spirit threads or buttons are created, giving the Etch-a-Sketch frame.
-    this((AccelHandler)null, (AccelHandler)null, x, y, Talbetix.DEFAULTFONT);
+    this(null, null, x, y, Talbetix.DEFAULTFONT);
   }
 
   public DotFrame(AccelHandler Xaccel, AccelHandler Yaccel, Coord x, Coord y, Font myFont){
