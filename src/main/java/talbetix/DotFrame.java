@@ -46,8 +46,8 @@ public class DotFrame extends Frame{
 
     //Set up the various pieces that do their stuff
     TextField xV = new TextField(3), yV = new TextField(3);
-    SetPosGravListener al2 = new SetPosGravListener(this.x,this.y,myPanel);
-    myPanel.addMouseListener(al2);
+    SetPosGravListener posGravListener = new SetPosGravListener(this.x,this.y,myPanel);
+    myPanel.addMouseListener(posGravListener);
     myAdvEnv = new AdvEnv(xV, yV, myPanel);
     myRM = new ResetMenu();
     myRM.addListeners(
@@ -136,8 +136,8 @@ public class DotFrame extends Frame{
         }
 
       );
-      SetVListener al = new SetVListener(xV, yV, this.x, this.y);
-      myAdvEnv.addListener(al);
+      SetVListener setVListener = new SetVListener(xV, yV, this.x, this.y);
+      myAdvEnv.addListener(setVListener);
       Button aSButton = new Button("Advanced Environment Options");
       aSButton.addActionListener(
         new ActionListener(){
