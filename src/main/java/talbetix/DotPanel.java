@@ -68,8 +68,7 @@ public class DotPanel extends Canvas implements Runnable{
         order += Math.pow(y2,2);
         order = 1 - order/2;
 
-        order = 1*Math.abs(order);
-        step = order;
+        step = Math.abs(order);
       }
       
       double curX, curY;
