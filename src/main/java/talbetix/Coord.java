@@ -74,17 +74,17 @@ public class Coord{
   
   /**
    * One Euler step: velocity is updated first and position uses the new velocity. Each point is
-   * read as (offset, distance) and adds 1000*x/y^3. Offset 10 at distance 10 adds 10. Distance 0
-   * is skipped, so there is no division by zero.
+   * read as (offset, distance) and adds 1000*offset/dist^3. Offset 10 at distance 10 adds 10.
+   * Distance 0 is skipped, so there is no division by zero.
    */
   public void nextStep(Vector grav, double step){
     double workAccel = accel;
     Enumeration elements = grav.elements();
     while(elements.hasMoreElements()){
       Point cur = (Point)elements.nextElement();
-      int x = cur.x;  int y = cur.y;
-      if(y != 0)
-        workAccel += 1000*x/Math.pow(y,3);
+      int offset = cur.x;  int dist = cur.y;
+      if(dist != 0)
+        workAccel += 1000*offset/Math.pow(dist,3);
     }
 
     vel += workAccel*step;
